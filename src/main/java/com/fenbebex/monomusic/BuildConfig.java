@@ -1,0 +1,5 @@
+package com.fenbebex.monomusic;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
