@@ -103,9 +103,12 @@ public abstract class AbstractNavegador extends RoboActivity {
 
 		final FrameLayout contenido = (FrameLayout)this.getWindow().getDecorView().findViewById(android.R.id.content);        
 		final View zoom = this.navegador.getZoomControls();
-		// Attached to the window content and then hidden, so the controls take no space.
-		contenido.addView(zoom, ZOOM_PARAMS);				
-		zoom.setVisibility(View.GONE);
+		// Attached to the window content and then hidden, so the controls take no space. Newer
+		// WebViews have no such controls and give null.
+		if (zoom != null) {
+			contenido.addView(zoom, ZOOM_PARAMS);				
+			zoom.setVisibility(View.GONE);
+		}
 
 		this.navegador.setWebViewClient(new WebViewClient() {
 

@@ -49,4 +49,22 @@ public class ArranqueTest {
 		final SelectorDeLaBotella selector = Robolectric.buildActivity(SelectorDeLaBotella.class, siguiente).setup().get();
 		assertEquals(0, ((ViewFlipper) selector.findViewById(R.id.selector_de_botella)).getDisplayedChild());
 	}
+
+	@Test
+	public void lasFlechasCambianDeBotellaYLaElegidaVaAlJuego() {
+		final SelectorDeLaBotella selector = Robolectric.buildActivity(SelectorDeLaBotella.class).setup().get();
+		final ViewFlipper botellas = (ViewFlipper) selector.findViewById(R.id.selector_de_botella);
+
+		selector.findViewById(R.id.flecha_derecha).performClick();
+		assertEquals(1, botellas.getDisplayedChild());
+		selector.findViewById(R.id.flecha_izquierda).performClick();
+		assertEquals(0, botellas.getDisplayedChild());
+		selector.findViewById(R.id.flecha_derecha).performClick();
+
+		selector.findViewById(R.id.pegatina_seca).performClick();
+		final Intent juego = shadowOf(selector).getNextStartedActivity();
+		assertEquals(Juego.class.getName(), juego.getComponent().getClassName());
+		assertEquals(SelectorDeLaBotella.TIPOS_DE_BOTELLA.SECO, juego.getSerializableExtra("TIPO_DE_BOTELLA"));
+		assertTrue(selector.isFinishing());
+	}
 }
