@@ -76,10 +76,13 @@ public class JuegoTest {
 			assertEquals(View.VISIBLE, vista(id).getVisibility());
 		}
 		
-		// El líquido llega al límite inferior calculado con la cabecera y el pie
+		// La zona de juego queda entre la cabecera y el pie: no tapa sus botones
 		final int cabecera = vista(R.id.juego_cabecera).getHeight();
 		final int pie = vista(R.id.juego_pie).getHeight();
 		assertTrue(cabecera > 0 && pie > 0);
+		assertEquals(vista(R.id.juego_cabecera).getBottom(), this.panel.getTop());
+		assertEquals(vista(R.id.juego_pie).getTop(), this.panel.getBottom());
+		// El líquido llega al límite inferior calculado con la cabecera y el pie
 		assertEquals(this.alto - (cabecera + pie + 1), pintarLaCapa().bottom);
 	}
 
@@ -265,8 +268,14 @@ public class JuegoTest {
 		}
 		final Thread hilo = campo(this.panel, "hiloDelJuego");
 		
+		// La cuchara se pinta centrada donde se toca
 		vista(R.id.boton_cuchara).performClick();
-		esperarDibujo(lienzo, ((Cuchara) campo(this.panel, "cuchara")).getCuchara());
+		tocar(MotionEvent.ACTION_DOWN, 100, 200);
+		final Bitmap cuchara = ((Cuchara) campo(this.panel, "cuchara")).getCuchara();
+		esperarDibujo(lienzo, cuchara);
+		Thread.sleep(50);
+		assertEquals(100 - cuchara.getWidth() / 2, lienzo.izquierda, 0);
+		assertEquals(200 - cuchara.getHeight() / 2, lienzo.arriba, 0);
 		vista(R.id.boton_botella).performClick();
 		esperarDibujo(lienzo, ((IndicadorDeLlenado) campo(this.panel, "indicadorDeLlenado")).getIndicador());
 		// Con el dedo no se pinta nada
@@ -347,6 +356,8 @@ public class JuegoTest {
 		
 		public static class Lienzo extends Canvas {
 			volatile Bitmap ultimo;
+			volatile float izquierda;
+			volatile float arriba;
 			Rect destino;
 			
 			Lienzo() {
@@ -355,6 +366,8 @@ public class JuegoTest {
 			
 			@Override
 			public void drawBitmap(final Bitmap imagen, final float izquierda, final float arriba, final Paint paint) {
+				this.izquierda = izquierda;
+				this.arriba = arriba;
 				this.ultimo = imagen;
 			}
 			
