@@ -135,10 +135,12 @@ public abstract class AbstractNavegador extends RoboActivity {
 			@Override
 			public void onProgressChanged(final WebView view, final int progress) {
 				// show() runs on every progress update, so the dialog reappears for each new load
-				// and only closes at 100.
-				barraDeProgreso.show();
+				// and only closes at 100, or once the page is closing.
+				if(!AbstractNavegador.this.isFinishing()) {
+					barraDeProgreso.show();
+				}
 
-				if(progress == 100 && barraDeProgreso.isShowing()) {
+				if((progress == 100 || AbstractNavegador.this.isFinishing()) && barraDeProgreso.isShowing()) {
 					barraDeProgreso.dismiss();					
 				}
 			}

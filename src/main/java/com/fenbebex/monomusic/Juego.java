@@ -3,6 +3,7 @@ package com.fenbebex.monomusic;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.Display;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -127,12 +128,11 @@ public class Juego extends ActividadConFlurry {
 		this.pegatina.startAnimation(this.animacion);
 				
 		// Sacar la barra superior. 
-		this.runOnUiThread(new Runnable() {			
+		new Handler().postDelayed(new Runnable() {			
 			@Override
 			public void run() {		
-				// onCreate runs on the UI thread, so runOnUiThread executes this at once. The wait
-				// makes the bars start at least 1000 ms after inicio: with 200 ms elapsed, it
-				// sleeps 800 ms.
+				// Posted 1000 ms after inicio on the UI thread, so the screen draws meanwhile. The
+				// wait only tops up what is left of the 1000 ms, if the post ran early.
 				final Long diferenciaEnMS = new Date().getTime() - inicio.getTime();				
 		
 				if(diferenciaEnMS <= 1000) {
@@ -179,8 +179,10 @@ public class Juego extends ActividadConFlurry {
 								AnimationUtils.loadAnimation(Juego.this.actividad, R.anim.entra_por_abajo));														
 					}
 				});												
+				// The first layout ran before this post, so another is asked for the listener.
+				Juego.this.cabeceraDeLaZonaDeJuego.requestLayout();
 			}		
-		});
+		}, 1000);
 	}
 
 	

@@ -16,6 +16,8 @@ public class Splash extends ActividadConFlurry {
   private static final long serialVersionUID = -293658723499077586L;
   
   private ProgressDialog panelDeProgreso;
+  
+  private Handler temporizador;
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
@@ -23,7 +25,8 @@ public class Splash extends ActividadConFlurry {
     super.onCreate(savedInstanceState);
     
     // Arrancar en el hilo principal el temporizador para mostrar la pantalla de inicio durante un segundo
-    new Handler().postDelayed(new Runnable() {
+    this.temporizador = new Handler();
+    this.temporizador.postDelayed(new Runnable() {
 
       // Runs on the main thread through the Handler created in onCreate.
       public void run() {
@@ -49,6 +52,13 @@ public class Splash extends ActividadConFlurry {
       
     }, 1000);
 
+  }
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    // Si se sale antes del segundo, no se abre el selector
+    this.temporizador.removeCallbacksAndMessages(null);
   }
 
 }

@@ -2,6 +2,7 @@ package com.fenbebex.monomusic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Trabajos 1 y 2: arrancar la aplicación desde su actividad de inicio y elegir la botella.
@@ -48,6 +50,12 @@ public class ArranqueTest {
 
 		final SelectorDeLaBotella selector = Robolectric.buildActivity(SelectorDeLaBotella.class, siguiente).setup().get();
 		assertEquals(0, ((ViewFlipper) selector.findViewById(R.id.selector_de_botella)).getDisplayedChild());
+
+		// Si se sale antes del segundo, el selector no se abre
+		final ActivityController<? extends Activity> salida = Robolectric.buildActivity(clase, inicio).setup();
+		salida.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertNull(shadowOf(salida.get()).getNextStartedActivity());
 	}
 
 	@Test

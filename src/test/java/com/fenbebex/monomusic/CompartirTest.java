@@ -60,6 +60,9 @@ public class CompartirTest {
 		assertTrue(pagina.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertTrue(pagina.isFinishing());
+		// Lo que aún llega de la carga no vuelve a abrir la barra en la página que se cierra
+		shadowOf(navegador).getWebChromeClient().onProgressChanged(navegador, 60);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		
 		abrirPagina(0.59f, WebTwitter.class);
 		abrirPagina(0.9f, WebAnis.class);

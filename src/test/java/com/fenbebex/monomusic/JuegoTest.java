@@ -27,6 +27,7 @@ import android.widget.ViewFlipper;
 import com.fenbebex.monomusic.modelo.CapaDeLlenado;
 import com.fenbebex.monomusic.modelo.Cuchara;
 import com.fenbebex.monomusic.modelo.IndicadorDeLlenado;
+import com.fenbebex.monomusic.musica.IGestorDeLaMusica;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -58,6 +59,7 @@ public class JuegoTest {
 	private PanelDeJuego panel;
 	private int ancho;
 	private int alto;
+	private int cabeceraAlAbrir;
 	
 	@Before
 	public void darInformacionDeLosSonidos() {
@@ -71,6 +73,8 @@ public class JuegoTest {
 		abrirJuego(SelectorDeLaBotella.TIPOS_DE_BOTELLA.SECO);
 		
 		assertEquals(SelectorDeLaBotella.TIPOS_DE_BOTELLA.SECO, this.juego.obtenerTipoDeBotella());
+		// Las barras entran al segundo, sin parar el hilo de la pantalla
+		assertEquals(View.INVISIBLE, this.cabeceraAlAbrir);
 		assertEquals(R.drawable.pegatina_seco, shadowOf(((ImageView) vista(R.id.juego_pegatina)).getDrawable()).getCreatedFromResId());
 		for (final int id : new int[] { R.id.juego_cabecera, R.id.juego_pie, R.id.zona_de_juego_panel, R.id.juego_capa_de_llenado }) {
 			assertEquals(View.VISIBLE, vista(id).getVisibility());
@@ -101,6 +105,10 @@ public class JuegoTest {
 		Thread.sleep(110);
 		tocar(MotionEvent.ACTION_MOVE, this.ancho / 2, 100);
 		assertTrue(shadowOf(sonidos).wasResourcePlayed(R.raw.dulce_subida_2));
+		// Encendido, el gestor de la rascada suena con la subida fijada
+		shadowOf(sonidos).clearPlayed();
+		((IGestorDeLaMusica) campo(campo(this.panel, "dedo"), "gestorDelSonido")).encenderMusica(this.juego);
+		assertTrue(shadowOf(sonidos).wasResourcePlayed(R.raw.dulce_subida_2));
 
 		// Un movimiento menor que el 10% de la pantalla no suena
 		shadowOf(sonidos).clearPlayed();
@@ -128,6 +136,11 @@ public class JuegoTest {
 		final MediaPlayer chorro = this.ultimoReproductor;
 		assertTrue(chorro.isPlaying());
 		assertTrue(chorro.isLooping());
+		// Volver a habilitarlo no deja sonando el reproductor anterior
+		((IGestorDeLaMusica) campo(this.panel, "gestorDelChorro")).habilitarMusica(this.juego);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(chorro).getState());
+		final MediaPlayer segundoChorro = this.ultimoReproductor;
+		assertTrue(segundoChorro.isPlaying());
 		
 		tocar(MotionEvent.ACTION_MOVE, this.ancho / 2, 60);
 		assertEquals(60, this.juego.obtenerAltura());
@@ -140,7 +153,7 @@ public class JuegoTest {
 		assertEquals(limiteInferior, pintarLaCapa().top);
 		
 		tocar(MotionEvent.ACTION_UP, this.ancho / 2, this.alto);
-		assertEquals(ShadowMediaPlayer.State.END, shadowOf(chorro).getState());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(segundoChorro).getState());
 		
 		// Con la botella llena (nivel 4), el dedo que toca fuera del indicador suena más grave
 		tocar(MotionEvent.ACTION_DOWN, this.ancho / 2, 50);
@@ -300,8 +313,9 @@ public class JuegoTest {
 		selector.findViewById(tipo == SelectorDeLaBotella.TIPOS_DE_BOTELLA.SECO ? R.id.botella_seca : R.id.botella_dulce).performClick();
 		
 		this.controlador = Robolectric.buildActivity(Juego.class, shadowOf(selector).getNextStartedActivity()).setup();
-		shadowOf(Looper.getMainLooper()).idle();
 		this.juego = this.controlador.get();
+		this.cabeceraAlAbrir = vista(R.id.juego_cabecera).getVisibility();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		this.panel = (PanelDeJuego) vista(R.id.zona_de_juego_panel);
 		this.ancho = this.juego.getWindowManager().getDefaultDisplay().getWidth();
 		this.alto = this.juego.getWindowManager().getDefaultDisplay().getHeight();

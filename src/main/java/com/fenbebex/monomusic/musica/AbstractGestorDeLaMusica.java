@@ -54,7 +54,7 @@ public abstract class AbstractGestorDeLaMusica implements IGestorDeLaMusica {
 	}
 	
 	/**
-	 * Sube el volumen de la música al máximo y lo devuelve; 0 si falla.
+	 * Sube el volumen de la música al máximo y lo devuelve; 0 si no hay servicio de audio.
 	 */
 	protected float obtenerVolumen() {
 		
@@ -62,14 +62,15 @@ public abstract class AbstractGestorDeLaMusica implements IGestorDeLaMusica {
 		
 		try {			
 			// Raises the system music stream to its maximum and returns that maximum index, not a
-			// 0–1 fraction. Any failure returns 0.
+			// 0–1 fraction. Without the audio service it returns 0; if only raising the stream
+			// fails, the maximum is still returned.
 			final AudioManager mgrAudio = (AudioManager) this.contexto.getSystemService(Context.AUDIO_SERVICE);
 
 			int maxAudioVolume = mgrAudio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
-			mgrAudio.setStreamVolume(AudioManager.STREAM_MUSIC, maxAudioVolume, AudioManager.FLAG_VIBRATE);
-
 			currentVolume = maxAudioVolume;
+
+			mgrAudio.setStreamVolume(AudioManager.STREAM_MUSIC, maxAudioVolume, AudioManager.FLAG_VIBRATE);
 		} catch (Exception e) {
 		}  
 		return currentVolume;

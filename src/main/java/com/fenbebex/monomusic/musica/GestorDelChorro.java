@@ -24,9 +24,10 @@ public class GestorDelChorro extends AbstractGestorDeLaMusica {
 	}
 	
 	protected void start() {		
+		// Each start releases the previous MediaPlayer and creates a new one.
+		pause();
 		try {
 			
-			// Each start creates a new MediaPlayer; pause releases the one that is playing.
 			this.reproductor = MediaPlayer.create(contexto, obtenerIdDeLaMusica());
 			
 			float currentVolume = obtenerVolumen();
@@ -44,10 +45,13 @@ public class GestorDelChorro extends AbstractGestorDeLaMusica {
 	
 	protected void pause() {
 		try {
-			// Only a player that is playing gets paused and released.
-			if ( this.reproductor != null && this.reproductor.isPlaying()) { 
-				this.reproductor.pause();
+			// A player that is playing gets paused; any player, even one that finished, is released.
+			if ( this.reproductor != null) { 
+				if (this.reproductor.isPlaying()) {
+					this.reproductor.pause();
+				}
 				this.reproductor.release();
+				this.reproductor = null;
 			}
 		} catch (Exception e) {
 			Toast t = Toast.makeText(contexto, R.string.errorArranqueMusica, Toast.LENGTH_LONG);

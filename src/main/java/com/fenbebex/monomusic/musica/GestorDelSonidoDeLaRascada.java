@@ -24,6 +24,10 @@ public class GestorDelSonidoDeLaRascada extends AbstractGestorDeLaMusica {
 	 */
 	private final SparseIntArray soundPoolMap;
 	private int idDelSonido;
+	/**
+	 * Id del flujo que devuelve el poolDeSonidos al reproducir en start; pause lo detiene.
+	 */
+	private int idDelFlujo;
 	
 	/**
 	 * En la rascada se utiliza el poolDeSonidos en vez del reproductorDeMusica que utilizan las otras.
@@ -96,7 +100,7 @@ public class GestorDelSonidoDeLaRascada extends AbstractGestorDeLaMusica {
 			
 			float currentVolume = obtenerVolumen();
 			
-			this.poolDeSonidos.play(this.identificadorDelSonido, currentVolume, currentVolume, 1, 0, 1f);
+			this.idDelFlujo = this.poolDeSonidos.play(this.identificadorDelSonido, currentVolume, currentVolume, 1, 0, 1f);
 			
 		} catch (Exception e) {
 			Toast t = Toast.makeText(contexto, R.string.errorArranqueMusica, Toast.LENGTH_LONG);
@@ -106,8 +110,8 @@ public class GestorDelSonidoDeLaRascada extends AbstractGestorDeLaMusica {
 	
 	protected void pause() {
 		try {
-			// If start never ran, the id is null and the failure is reported by the toast.
-			this.poolDeSonidos.pause(this.identificadorDelSonido);
+			// If start never ran, the stream id is 0 and nothing is paused.
+			this.poolDeSonidos.pause(this.idDelFlujo);
 		} catch (Exception e) {
 			Toast t = Toast.makeText(contexto, R.string.errorArranqueMusica, Toast.LENGTH_LONG);
 			t.show();
@@ -116,7 +120,9 @@ public class GestorDelSonidoDeLaRascada extends AbstractGestorDeLaMusica {
 	
 	//El resource 1 es sonido de subida y el 2 sonido de bajada.
 	public void fijarSonidos(int sonidoSubida, int sonidoBajada) {
-		// Each call loads two new samples into the pool and replaces the mapped ids.
+		// Each call loads two new samples into the pool and replaces the mapped ids. start loads
+		// the subida, which it plays with the subida's priority (1).
+		this.idDelSonido = sonidoSubida;
 		this.soundPoolMap.put(SONIDO_SUBIDA , this.poolDeSonidos.load(this.contexto, sonidoSubida, 1));
 		this.soundPoolMap.put(SONIDO_BAJADA , this.poolDeSonidos.load(this.contexto, sonidoBajada, 1));
 	}	
