@@ -133,14 +133,11 @@ public class Juego extends ActividadConFlurry {
 			public void run() {		
 				// Posted 1000 ms after inicio on the UI thread, so the screen draws meanwhile. The
 				// wait only tops up what is left of the 1000 ms, if the post ran early.
-				final Long diferenciaEnMS = new Date().getTime() - inicio.getTime();				
+				final long diferenciaEnMS = new Date().getTime() - inicio.getTime();				
 		
 				if(diferenciaEnMS <= 1000) {
-			       	final int tiempoDeEspera = (int) (1000 - diferenciaEnMS);
-			    	final long esperaEnMS = tiempoDeEspera;
-					
 					try {
-						Thread.sleep(esperaEnMS);
+						Thread.sleep(1000 - diferenciaEnMS);
 					} 
 					catch (final InterruptedException exception) {
 						exception.printStackTrace();
