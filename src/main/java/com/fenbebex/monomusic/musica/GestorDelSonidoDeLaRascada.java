@@ -30,9 +30,9 @@ public class GestorDelSonidoDeLaRascada extends AbstractGestorDeLaMusica {
 	private int idDelFlujo;
 	
 	/**
-	 * En la rascada se utiliza el poolDeSonidos en vez del reproductorDeMusica que utilizan las otras.
+	 * En la rascada se utiliza el poolDeSonidos en vez del reproductor que utilizan las otras.
 	 * Por ello sólo se arrancará una única vez la música después cada sonido podrá ser reproducido directamente varias veces.
-	 * Utilizaremos el idDelSonido para almacenar el id del sonido que le asigna el poolDeSonidos a cada sonido.
+	 * Utilizaremos el identificadorDelSonido para almacenar el id del sonido que le asigna el poolDeSonidos a cada sonido.
 	 */
 	private Integer identificadorDelSonido;
 	
@@ -100,7 +100,7 @@ public class GestorDelSonidoDeLaRascada extends AbstractGestorDeLaMusica {
 			
 			float currentVolume = obtenerVolumen();
 			
-			this.idDelFlujo = this.poolDeSonidos.play(this.identificadorDelSonido, currentVolume, currentVolume, 1, 0, 1f);
+			this.idDelFlujo = this.poolDeSonidos.play(this.identificadorDelSonido, currentVolume, currentVolume, SONIDO_SUBIDA, 0, 1f);
 			
 		} catch (Exception e) {
 			Toast t = Toast.makeText(contexto, R.string.errorArranqueMusica, Toast.LENGTH_LONG);
